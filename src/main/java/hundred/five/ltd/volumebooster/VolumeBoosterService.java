@@ -2,6 +2,7 @@ package hundred.five.ltd.volumebooster;
 
 import android.app.AlarmManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +19,13 @@ public class VolumeBoosterService extends Service {
     private static SharedPreferences preferences;
 
     public VolumeBoosterService() { }
+
+    public static class Receiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            context.startService(new Intent(context, VolumeBoosterService.class));
+        }
+    }
 
     // Applies the stored boost strength and, when known, binds it to the saved audio session
     private static void applyEffects(int strength){
