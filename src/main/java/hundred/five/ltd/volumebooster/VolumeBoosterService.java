@@ -1,6 +1,5 @@
 package hundred.five.ltd.volumebooster;
 
-import android.app.AlarmManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,8 +9,6 @@ import android.media.AudioManager;
 import android.os.IBinder;
 
 import lib.audio.effect.booster.core.EffectController;
-
-import java.util.Calendar;
 
 public class VolumeBoosterService extends Service {
 
@@ -62,9 +59,7 @@ public class VolumeBoosterService extends Service {
 
     public static void initialize(Context context){
         audioManager = (AudioManager)context.getSystemService(AUDIO_SERVICE);
-        AlarmManager alarmManager = ((AlarmManager)context.getSystemService(ALARM_SERVICE));
         preferences = context.getSharedPreferences("LtdVol", Context.MODE_PRIVATE);
-        Calendar calendar = Calendar.getInstance();
     }
 
     @Override
