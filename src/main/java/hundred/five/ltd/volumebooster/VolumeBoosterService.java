@@ -51,7 +51,7 @@ public class VolumeBoosterService extends Service {
 
         // level is a percentage of the music stream's maximum, so level 50 with a maximum of 15
         // gives 7.5, which rounds to 8.
-        float ratio = (float)level / 100f;
+        float ratio = level / 100f;
         float newVolume = ratio * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(newVolume), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
@@ -77,7 +77,7 @@ public class VolumeBoosterService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Any failure is only printed, so the service still returns START_STICKY.
         try {
-            initialize(VolumeBoosterService.this);
+            initialize(this);
             applyEffects(preferences.getInt("boost", 0));
         } catch (Exception e) {
             e.printStackTrace();
